@@ -107,7 +107,7 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 	 * an index into cpu_manes. A later Processor line never lowers a neon result. On IOException
 	 * the level found so far is kept.
 	 */
-	int read_cpuinfo()
+	static int read_cpuinfo()
 	{
 		final int cpu_level_armv5 = 0;
 		final int cpu_level_armv7 = 1;
@@ -145,44 +145,12 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 		return result;
 	}
 
-	/** Called when the activity is first created. */
-	@Override
-	protected void onCreate(Bundle icicle)
+	/**
+	 * Picks and loads the native game library. LorririaApplication calls it before its first
+	 * native call, and onCreate before the activity's.
+	 */
+	static void loadGameLibrary()
 	{
-		// requestWindowFeature must come before setContentView, so window setup runs first.
-		super.onCreate(icicle);
-
-		// Requesting to turn the title OFF
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Making it full screen
-		final Window window = getWindow();
-		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
-		// Delegates
-		initDelegates();
-
-		// devinfo mine
-		final String manufacturer = android.os.Build.MANUFACTURER;
-		final String model = android.os.Build.MODEL;
-		Log.e("EXAMPLESOFT", "_________________________________");
-		Log.e("EXAMPLESOFT", "_____ EXAMPLESOFT Ev3.1 ACTIVITY ______");
-		Log.e("EXAMPLESOFT", "_ Manufacturer: " + manufacturer);
-		Log.e("EXAMPLESOFT", "_ Model: " + model);
-		Log.e("EXAMPLESOFT", "_ Java version: " + System.getProperty("java.vm.version"));
-		Log.e("EXAMPLESOFT", "_________________________________");
-
-		ActivityInfo ai;
-		try {
-			// Throws if the launching component cannot be resolved; ai supplies the package name
-			// below.
-			ai = getPackageManager().getActivityInfo(getIntent().getComponent(), PackageManager.GET_META_DATA);
-		}
-		catch (PackageManager.NameNotFoundException e)
-		{
-			throw new RuntimeException("Error getting activity info", e);
-		}
-
 		// default: max lib-build, current api version
 		int api_version = android.os.Build.VERSION.SDK_INT;
 		if (api_version > 9)
@@ -244,6 +212,47 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 		{
 			Log.e("Ev31", "Load game library failed.");
 		}
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle icicle)
+	{
+		// requestWindowFeature must come before setContentView, so window setup runs first.
+		super.onCreate(icicle);
+
+		// Requesting to turn the title OFF
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// Making it full screen
+		final Window window = getWindow();
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		// Delegates
+		initDelegates();
+
+		// devinfo mine
+		final String manufacturer = android.os.Build.MANUFACTURER;
+		final String model = android.os.Build.MODEL;
+		Log.e("EXAMPLESOFT", "_________________________________");
+		Log.e("EXAMPLESOFT", "_____ EXAMPLESOFT Ev3.1 ACTIVITY ______");
+		Log.e("EXAMPLESOFT", "_ Manufacturer: " + manufacturer);
+		Log.e("EXAMPLESOFT", "_ Model: " + model);
+		Log.e("EXAMPLESOFT", "_ Java version: " + System.getProperty("java.vm.version"));
+		Log.e("EXAMPLESOFT", "_________________________________");
+
+		ActivityInfo ai;
+		try {
+			// Throws if the launching component cannot be resolved; ai supplies the package name
+			// below.
+			ai = getPackageManager().getActivityInfo(getIntent().getComponent(), PackageManager.GET_META_DATA);
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			throw new RuntimeException("Error getting activity info", e);
+		}
+
+		loadGameLibrary();
 
 		if (ai != null && ai.packageName != null)
 		{

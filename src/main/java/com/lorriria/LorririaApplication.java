@@ -9,7 +9,9 @@ public class LorririaApplication extends Application
 	{
 		super.onCreate();
 		
-		// Runs once per process, before any activity's onCreate.
+		// Runs once per process, before any activity's onCreate; the library must be loaded before
+		// the first native call.
+		LorririaActivity.loadGameLibrary();
 		sendRefToNative();
 	}
 	

@@ -1,0 +1,13 @@
+package com.lorriria;
+
+import android.app.Activity;
+
+public class ChartboostActivity extends Activity
+{
+	public static Activity m_activity = null;
+
+	public void setActivity(Activity i)
+	{
+		m_activity = i;
+	}
+}
