@@ -150,7 +150,7 @@ public class GoogleSignActivity extends FragmentActivity   {
 					// Google Play services
 					mSignInProgress = STATE_IN_PROGRESS;
 					// The request is sent from m_activity, so Android delivers its result to that
-					// activity's onActivityResult.
+					// activity's onActivityResult, which hands it on to this class.
 					m_activity.startIntentSenderForResult(mSignInIntent.getIntentSender(),RC_SIGN_IN, 
 							null, 0, 0, 0);
 			} catch (IntentSender.SendIntentException e) {
@@ -168,7 +168,7 @@ public class GoogleSignActivity extends FragmentActivity   {
 			// error types, so we show the default Google Play services error
 			// dialog which may still start an intent on our behalf if the
 			// user can resolve the issue.
-			m_activity.showDialog(DIALOG_PLAY_SERVICES_ERROR);
+			m_instance.showDialog(DIALOG_PLAY_SERVICES_ERROR);
 		}
 	}
 	@Override

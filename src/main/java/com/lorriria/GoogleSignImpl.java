@@ -41,8 +41,8 @@ public class GoogleSignImpl {
 	
 	public static String getMethodName() {
 		// Index 3 skips getStackTrace, this method and init, so the log names the method that
-		// called init. s_instance must already be set.
-		return s_instance.getClass().getName() + "::" + Thread.currentThread().getStackTrace()[3].getMethodName();
+		// called init. It works before any instance exists.
+		return GoogleSignImpl.class.getName() + "::" + Thread.currentThread().getStackTrace()[3].getMethodName();
 	}
 
 	public static void init (final int what_to_show) {

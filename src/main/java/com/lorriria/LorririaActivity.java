@@ -1,6 +1,7 @@
 package com.lorriria;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -444,6 +445,17 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 		return true;
 	}
 	
+	/**
+	 * GoogleSignActivity sends its sign-in resolution from this activity, so the result arrives
+	 * here and is handed on to it.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		dGoogleSignAct.onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -27,10 +27,11 @@ public class NookShopManager
 	}
 	
 	/**
-	 * Needs a constructed instance. Frame 3 is taken as the caller of the method that called this.
+	 * Works before any instance exists. Frame 3 is taken as the caller of the method that called
+	 * this.
 	 */
 	public static String getMethodName() {
-		return s_instance.getClass().getName() + "::" + Thread.currentThread().getStackTrace()[3].getMethodName();
+		return NookShopManager.class.getName() + "::" + Thread.currentThread().getStackTrace()[3].getMethodName();
 	}
 	
 	public static void ShowMoreGamesWebView() {

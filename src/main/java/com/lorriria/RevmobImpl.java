@@ -57,7 +57,7 @@ public class RevmobImpl
 
 	public static String getMethodName()
 	{
-		return s_instance.getClass().getName() + "::" + Thread.currentThread().getStackTrace()[3].getMethodName();
+		return RevmobImpl.class.getName() + "::" + Thread.currentThread().getStackTrace()[3].getMethodName();
 	}
 
 	/**
