@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -78,6 +79,14 @@ public abstract class GameTestBase
 		shadowOf(accounts).removeAllAccounts();
 		if (name != null)
 			shadowOf(accounts).addAccount(new Account(name, "com.google"));
+	}
+
+	/** Forgets the class's instance, as before any was made in a new process. */
+	protected static void forgetInstance(Class<?> type) throws ReflectiveOperationException
+	{
+		Field instance = type.getDeclaredField("s_instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Waits until the condition holds; worker threads are given 10 s. */

@@ -81,9 +81,7 @@ public class GoogleSignImplTest extends GameTestBase
 	@Test
 	public void callsBeforeAnyManagerExistsWarnAndReturn() throws Exception
 	{
-		java.lang.reflect.Field instance = GoogleSignImpl.class.getDeclaredField("s_instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		forgetInstance(GoogleSignImpl.class);
 		ShadowLog.clear();
 
 		GoogleSignImpl.login();

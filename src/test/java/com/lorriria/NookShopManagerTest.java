@@ -37,9 +37,7 @@ public class NookShopManagerTest extends GameTestBase
 	@Test
 	public void callsBeforeAnyManagerExistsWarnAndReturn() throws Exception
 	{
-		java.lang.reflect.Field instance = NookShopManager.class.getDeclaredField("s_instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		forgetInstance(NookShopManager.class);
 		ShadowLog.clear();
 
 		NookShopManager.ShowMoreGamesWebView();
