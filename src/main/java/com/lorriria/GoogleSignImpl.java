@@ -204,8 +204,10 @@ public class GoogleSignImpl {
      */
     public static void getCurrentNetworkTime() {
 
+ 	    NTPUDPClient client = new NTPUDPClient();
  	   	try {
- 		    NTPUDPClient client = new NTPUDPClient();
+ 		    // A lost request or reply ends the wait after 10 seconds instead of blocking for good.
+ 		    client.setDefaultTimeout(10000);
  	        InetAddress hostAddr = InetAddress.getByName("time-a.nist.gov");
  	        TimeInfo info = client.getTime(hostAddr);
  	        long returnTime = info.getMessage().getTransmitTimeStamp().getTime();   //server time
@@ -227,7 +229,9 @@ public class GoogleSignImpl {
  			e.printStackTrace();
  		} catch (IOException e) {
  			e.printStackTrace();
- 		} 
+ 		} finally {
+ 			client.close();
+ 		}
   	}
     private static native  void nativeOnNetworkTime(int networkTime);
 }

@@ -53,13 +53,9 @@ public class GoogleSignImplTest extends GameTestBase
 	@Test
 	public void networkTimeReachesTheEngineAsDaysSinceYearOne() throws Exception
 	{
-		try (DatagramSocket server = new DatagramSocket(123, InetAddress.getByName("127.0.0.1")))
+		try (DatagramSocket server = timeServer())
 		{
-			server.setSoTimeout(10000);
-			Thread client = new Thread(GoogleSignImpl::getCurrentNetworkTime);
-			client.setDaemon(true);
-			ShadowLog.clear();
-			client.start();
+			Thread client = askForNetworkTime();
 
 			NtpV3Packet request = new NtpV3Impl();
 			server.receive(request.getDatagramPacket());
@@ -76,6 +72,39 @@ public class GoogleSignImplTest extends GameTestBase
 		}
 		// 2023 whole years with 490 leap days, then day 61 of 2024.
 		assertEquals(Collections.singletonList("nativeOnNetworkTime(738946)"), engine());
+	}
+
+	@Test
+	public void aLostReplyEndsTheWaitAndCallsNothing() throws Exception
+	{
+		try (DatagramSocket server = timeServer())
+		{
+			Thread client = askForNetworkTime();
+
+			server.receive(new NtpV3Impl().getDatagramPacket());
+			client.join(15000);
+
+			assertFalse(client.isAlive());
+		}
+		assertEquals(Collections.emptyList(), engine());
+	}
+
+	/** The NTP port on this machine, where the hosts file sends the time server's name. */
+	private static DatagramSocket timeServer() throws Exception
+	{
+		DatagramSocket server = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"));
+		server.setSoTimeout(10000);
+		return server;
+	}
+
+	/** Asks for the network time on a thread of its own, as the engine does. */
+	private static Thread askForNetworkTime()
+	{
+		Thread client = new Thread(GoogleSignImpl::getCurrentNetworkTime);
+		client.setDaemon(true);
+		ShadowLog.clear();
+		client.start();
+		return client;
 	}
 
 	@Test
