@@ -44,7 +44,7 @@ public class GoogleSignActivity extends FragmentActivity   {
 	public void setActivity(Activity i) {
 		m_activity = i;
 		// default
-		mShowState = 0;
+		mShowState = SHOW_NOTHING;
 	}
 	private static int mShowState;
 	
@@ -58,11 +58,11 @@ public class GoogleSignActivity extends FragmentActivity   {
 	
 	static final int RC_UNUSED = 5001;
 	
-	private static final int SHOW_NOTHING = 0;
-	private static final int SHOW_ACHIEVEMENTS = 1;
-	private static final int SHOW_LEADERBOARDS = 2;
-	private static final int SHOW_TEST_BUTTONS = 3;
-	private static final int SHOW_SIGN_IN = 4;
+	static final int SHOW_NOTHING = 0;
+	static final int SHOW_ACHIEVEMENTS = 1;
+	static final int SHOW_LEADERBOARDS = 2;
+	static final int SHOW_TEST_BUTTONS = 3;
+	static final int SHOW_SIGN_IN = 4;
 	
 	private static final String SAVED_PROGRESS = "sign_in_progress";
 	private static final String LEADERBOARD_KEY = "CgkI2raKosoREAIQGA";
@@ -219,9 +219,9 @@ public class GoogleSignActivity extends FragmentActivity   {
 				GoogleSignActivity.close();
 				nativeOnTryLoginAgain();
 			}
-			// The native side hears of the connection only in SHOW_NOTHING (0); the other show
+			// The native side hears of the connection only in SHOW_NOTHING; the other show
 			// states get no connected callback.
-			if (mShowState == 0 ) {
+			if (mShowState == SHOW_NOTHING ) {
 				nativeOnConnected();
 			}
 		}		

@@ -83,21 +83,17 @@ public class GoogleSignImpl {
 		GoogleSignActivity.showLeaderboards();
 	}
 	
-	/**
-	 * 3 is SHOW_TEST_BUTTONS in GoogleSignActivity; login uses 0 (SHOW_NOTHING) and signin uses 4
-	 * (SHOW_SIGN_IN).
-	 */
 	public static void showTestButtons() {
 		// show state: test buttons
-		GoogleSignImpl.init(3);
+		GoogleSignImpl.init(GoogleSignActivity.SHOW_TEST_BUTTONS);
 	}
 	public static void login() {
 		// show state: nothing
-		GoogleSignImpl.init(0);
+		GoogleSignImpl.init(GoogleSignActivity.SHOW_NOTHING);
 	}
 	public static void signin() {
 		// show state: sign in
-		GoogleSignImpl.init(4);
+		GoogleSignImpl.init(GoogleSignActivity.SHOW_SIGN_IN);
 	}
 	public static void unlockAchievement(int achievementIndex) {
 		GoogleSignActivity.unlockAchievement(achievementIndex);
@@ -208,7 +204,7 @@ public class GoogleSignImpl {
  	   	try {
  		    // A lost request or reply ends the wait after 10 seconds instead of blocking for good.
  		    client.setDefaultTimeout(10000);
- 	        InetAddress hostAddr = InetAddress.getByName("time-a.nist.gov");
+ 	        InetAddress hostAddr = InetAddress.getByName(TIME_SERVER);
  	        TimeInfo info = client.getTime(hostAddr);
  	        long returnTime = info.getMessage().getTransmitTimeStamp().getTime();   //server time
  		    Date time = new Date(returnTime);
