@@ -10,7 +10,6 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
-import android.util.SparseArray;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -22,7 +21,6 @@ import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.achievement.Achievements;
-import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.Leaderboards;
@@ -496,14 +494,8 @@ public class GoogleSignActivity extends FragmentActivity   {
 					String stringMessageToSend = "";
 			
 					if (scoreResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
-						Leaderboard leaderboard = scoreResult.getLeaderboard();
-						String leaderboardId = leaderboard.getLeaderboardId();
-						String leaderboardName = scoreResult.getLeaderboard().getDisplayName();
-					
-					
 					// score result
 						LeaderboardScoreBuffer scoreBuffer = scoreResult.getScores();
-						SparseArray<LeaderboardScore> scoreMaps = new SparseArray<LeaderboardScore>();
 						int dataCount = scoreBuffer.getCount();
 						Log.i(TAG, "Leaderboads size:" + Integer.toString(dataCount));
 						for (int i = 0; i < dataCount ; i++ ){
@@ -553,14 +545,8 @@ public class GoogleSignActivity extends FragmentActivity   {
 					String stringMessageToSend = "";
 
 					if (scoreResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
-						Leaderboard leaderboard = scoreResult.getLeaderboard();
-						String leaderboardId = leaderboard.getLeaderboardId();
-						String leaderboardName = scoreResult.getLeaderboard().getDisplayName();
-					
-					
 					// score result
 						LeaderboardScoreBuffer scoreBuffer = scoreResult.getScores();
-						SparseArray<LeaderboardScore> scoreMaps = new SparseArray<LeaderboardScore>();
 						int dataCount = scoreBuffer.getCount();
 						
 						// Only the top entry is used; the message is "rawScore|span|", or empty
@@ -623,7 +609,6 @@ public class GoogleSignActivity extends FragmentActivity   {
 					// Check the result code, and if the scoreResult is valid use it to display	
 					if (scoreResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
 					String stringMessageToSend = "";
-					SparseArray<Achievement> scoreMaps = new SparseArray<Achievement>();
 					AchievementBuffer buffer = scoreResult.getAchievements();
 					int dataCount = buffer.getCount();
 					for (int i=0; i < dataCount; i++){

@@ -401,10 +401,6 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		// devinfo mine
-		final String manufacturer = android.os.Build.MANUFACTURER;
-		final String model = android.os.Build.MODEL;
-
 		// While locked, the back key goes only to native code and is consumed. Other keys go to
 		// native code and then to default handling.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)

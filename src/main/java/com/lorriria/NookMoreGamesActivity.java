@@ -41,8 +41,7 @@ public class NookMoreGamesActivity extends Activity
 				webView.addJavascriptInterface(new JavaScriptInterface(m_instance), "Android");
 				
 				// Load the url into the webView
-				String amazon_url = "https://play.google.com/store/search?q=pub:Examplesoft";
-				webView.loadUrl(amazon_url);
+				webView.loadUrl("https://play.google.com/store/search?q=pub:Examplesoft");
 				
 				// These full-screen params replace the 200-pixel-high params set above.
 				m_instance.addContentView(webView, moreParams);

@@ -18,23 +18,16 @@ public class Leaderboards
 {
 	public static class LoadScoresResult
 	{
-		private final Leaderboard m_leaderboard;
 		private final LeaderboardScoreBuffer m_scores;
 
-		LoadScoresResult(Leaderboard leaderboard, LeaderboardScoreBuffer scores)
+		LoadScoresResult(LeaderboardScoreBuffer scores)
 		{
-			m_leaderboard = leaderboard;
 			m_scores = scores;
 		}
 
 		public Status getStatus()
 		{
 			return new Status(GamesStatusCodes.STATUS_OK);
-		}
-
-		public Leaderboard getLeaderboard()
-		{
-			return m_leaderboard;
 		}
 
 		public LeaderboardScoreBuffer getScores()
@@ -59,7 +52,7 @@ public class Leaderboards
 		List<LeaderboardScore> scores = new ArrayList<LeaderboardScore>();
 		for (int i = 0; i < best.size() && i < maxResults; i++)
 			scores.add(new LeaderboardScore(Integer.toString(i + 1), best.get(i).getKey(), best.get(i).getValue()));
-		return new PendingResult<LoadScoresResult>(new LoadScoresResult(new Leaderboard(leaderboardId), new LeaderboardScoreBuffer(scores)));
+		return new PendingResult<LoadScoresResult>(new LoadScoresResult(new LeaderboardScoreBuffer(scores)));
 	}
 
 	public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId)
