@@ -39,8 +39,8 @@ public class GoogleSignActivity extends FragmentActivity   {
 	 * Must be called before this activity is created, because buildGoogleApiClient builds the
 	 * client on m_activity. It also resets the show state to SHOW_NOTHING.
 	 */
-	public void setActivity(Activity i) {
-		m_activity = i;
+	public void setActivity(Activity activity) {
+		m_activity = activity;
 		// default
 		mShowState = SHOW_NOTHING;
 	}
@@ -206,7 +206,7 @@ public class GoogleSignActivity extends FragmentActivity   {
 			mGoogleApiClient.connect();
 		}
 		@Override
-		public void onConnected(Bundle arg0) {
+		public void onConnected(Bundle connectionHint) {
 			Log.i(TAG, "onConnected");
 
 			Log.i(TAG, "Signed in");
@@ -601,20 +601,20 @@ public class GoogleSignActivity extends FragmentActivity   {
 	public static void loadAchievements() {
 		if (GoogleSignActivity.isSignedIn()) {
 			// true forces a reload instead of using cached achievement data.
-			PendingResult<Achievements.LoadAchievementsResult> scoreResult = Games.Achievements.load(mGoogleApiClient,
+			PendingResult<Achievements.LoadAchievementsResult> achievementsResult = Games.Achievements.load(mGoogleApiClient,
 					true);
-			scoreResult.setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
+			achievementsResult.setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
 				@Override
-				public void onResult(Achievements.LoadAchievementsResult scoreResult) {
-					// Check the result code, and if the scoreResult is valid use it to display	
-					if (scoreResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+				public void onResult(Achievements.LoadAchievementsResult achievementsResult) {
+					// Check the result code, and if the achievementsResult is valid use it to display	
+					if (achievementsResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
 					String stringMessageToSend = "";
-					AchievementBuffer buffer = scoreResult.getAchievements();
+					AchievementBuffer buffer = achievementsResult.getAchievements();
 					int dataCount = buffer.getCount();
 					for (int i=0; i < dataCount; i++){
-						Achievement data = buffer.get(i);
-						String id = data.getAchievementId();
-						int state = data.getState();
+						Achievement achievement = buffer.get(i);
+						String id = achievement.getAchievementId();
+						int state = achievement.getState();
 						// One "id|state|" pair per achievement, in buffer order.
 						stringMessageToSend = stringMessageToSend + id + "|" +
 								Integer.toString(state) + "|";

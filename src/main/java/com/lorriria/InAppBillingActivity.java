@@ -6,8 +6,8 @@ public class InAppBillingActivity extends Activity
 {
 	public static Activity m_activity = null;
 
-	public void setActivity(Activity i)
+	public void setActivity(Activity activity)
 	{
-		m_activity = i;
+		m_activity = activity;
 	}
 }

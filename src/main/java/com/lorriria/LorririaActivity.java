@@ -105,7 +105,7 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 
 	/**
 	 * Returns 0 for ARMv5, 1 for ARMv7 and 2 when a Features line lists neon; onCreate uses it as
-	 * an index into cpu_manes. A later Processor line never lowers a neon result. On IOException
+	 * an index into cpu_names. A later Processor line never lowers a neon result. On IOException
 	 * the level found so far is kept.
 	 */
 	static int read_cpuinfo()
@@ -158,7 +158,7 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 			api_version = 9; // libbuilds [8, 9]
 
 		int cpu_version = read_cpuinfo();
-		String[] cpu_manes = {"arm5", "arm7", "neon"};
+		String[] cpu_names = {"arm5", "arm7", "neon"};
 
 		boolean libSuccessfullyLoaded = false;
 
@@ -170,7 +170,7 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 		{
 			for (int cpu = cpu_version; cpu >= 0; --cpu)
 			{
-				final String gameLibName = "native_android-" + Integer.toString(api) + "_" + cpu_manes[cpu];
+				final String gameLibName = "native_android-" + Integer.toString(api) + "_" + cpu_names[cpu];
 
 				try
 				{
@@ -196,9 +196,9 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 				cpu_version = 1;
 				api_version = 8;
 
-				System.loadLibrary("native_android-" + Integer.toString(api_version) + "_" + cpu_manes[cpu_version]);
+				System.loadLibrary("native_android-" + Integer.toString(api_version) + "_" + cpu_names[cpu_version]);
 
-				Log.e("EXAMPLESOFT", "Loaded default: native_android-" + Integer.toString(api_version) + "_" + cpu_manes[cpu_version]);
+				Log.e("EXAMPLESOFT", "Loaded default: native_android-" + Integer.toString(api_version) + "_" + cpu_names[cpu_version]);
 				libSuccessfullyLoaded = true;
 			}
 			catch (UnsatisfiedLinkError e)
