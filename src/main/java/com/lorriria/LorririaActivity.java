@@ -104,9 +104,9 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 	}
 
 	/**
-	 * Returns 0 for ARMv5, 1 for ARMv7 and 2 when a Features line lists neon; onCreate uses it as
-	 * an index into cpu_names. A later Processor line never lowers a neon result. On IOException
-	 * the level found so far is kept.
+	 * Returns 0 for ARMv5, 1 for ARMv7 and 2 when a Features line lists neon; loadGameLibrary uses
+	 * it as an index into cpu_names. A later Processor line never lowers a neon result. On
+	 * IOException the level found so far is kept.
 	 */
 	static int read_cpuinfo()
 	{
@@ -147,8 +147,8 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 	}
 
 	/**
-	 * Picks and loads the native game library. LorririaApplication calls it before its first
-	 * native call, and onCreate before the activity's.
+	 * Picks and loads the native game library. LorririaApplication calls it once per process,
+	 * before its first native call and so before any activity's.
 	 */
 	static void loadGameLibrary()
 	{
@@ -253,11 +253,9 @@ public class LorririaActivity extends Activity implements SensorEventListener, V
 			throw new RuntimeException("Error getting activity info", e);
 		}
 
-		loadGameLibrary();
-
 		if (ai != null && ai.packageName != null)
 		{
-			// First native call, so it has to come after the library load.
+			// First native call of the activity; LorririaApplication loaded the library before.
 			setGameName(ai.packageName);
 			m_packageName = ai.packageName;
 		}
